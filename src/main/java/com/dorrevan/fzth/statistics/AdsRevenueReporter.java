@@ -1,0 +1,8 @@
+package com.dorrevan.fzth.statistics;
+
+/**
+ * Receives one revenue amount.
+ */
+public interface AdsRevenueReporter {
+    void report(double revenue);
+}
