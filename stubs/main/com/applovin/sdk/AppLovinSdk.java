@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin MAX SDK (an ad SDK that is not rebuilt here): one SDK per application,
-// initialised later on the main thread, as the real one is.
+// initialised on the main thread some time after it is asked, as the real one is.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -18,6 +18,8 @@ public class AppLovinSdk {
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
     }
+
+    public static final long InitialisationMillis = 500;
 
     private static AppLovinSdk sInstance;
 
@@ -53,12 +55,12 @@ public class AppLovinSdk {
     }
 
     public void initializeSdk(SdkInitializationListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             _configuration = new AppLovinSdkConfiguration(_context);
             if (listener != null) {
                 listener.onSdkInitialized(_configuration);
             }
-        });
+        }, InitialisationMillis);
     }
 
     public boolean isEnabled() {

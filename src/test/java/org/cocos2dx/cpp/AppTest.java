@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.amplitude.api.Amplitude;
+import com.applovin.sdk.AppLovinSdk;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.adrevenue.AppsFlyerAdRevenue;
 import com.facebook.AccessToken;
@@ -44,7 +45,14 @@ public abstract class AppTest {
 
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
-        idle();
+        if (initialiseSdkAtStart()) {
+            idleFor(AppLovinSdk.InitialisationMillis);
+        }
+    }
+
+    /** Whether the start lets the ad SDK finish its initialisation before the test runs. */
+    protected boolean initialiseSdkAtStart() {
+        return true;
     }
 
     /** Runs what the main thread and the GL thread have queued, until both are quiet. */

@@ -23,10 +23,9 @@ public class AppLovinToAppsFlyerRevenueProvider implements MaxAdRevenueListener 
     private final Map<String, AppsFlyerAdNetworkEventType> _adTypeConvertTable;
 
     private String convertAdType(MaxAdFormat adFormat) {
-        // The table's keys are display names, but it is looked up with labels. A format with no
-        // match is passed on as its label.
-        if (_adTypeConvertTable.containsKey(adFormat.getLabel())) {
-            return _adTypeConvertTable.get(adFormat.getLabel()).toString();
+        // The table's keys are display names. A format with no match is passed on as its label.
+        if (_adTypeConvertTable.containsKey(adFormat.getDisplayName())) {
+            return _adTypeConvertTable.get(adFormat.getDisplayName()).toString();
         } else {
             return adFormat.getLabel();
         }
