@@ -27,15 +27,12 @@ public class Manager {
             return 3;
         }
 
-        // The package name is appended to the static URLs, so each further call appends it again.
-        whereAmIUrl+=context.getPackageName();
-        idfaUrl+=context.getPackageName();
-        Boolean needShow = CheckNative(context, whereAmIUrl);
+        Boolean needShow = CheckNative(context, whereAmIUrl + context.getPackageName());
         if(gdprOff) {
             return 2; //gdpr off
         }
         if(needShow) {
-            LoadText(idfaUrl, locale);
+            LoadText(idfaUrl + context.getPackageName(), locale);
         }
 
         return 1;
