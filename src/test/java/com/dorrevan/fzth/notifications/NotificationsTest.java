@@ -1,0 +1,93 @@
+package com.dorrevan.fzth.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.tatwipe.hobo.R;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.AppTest;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class NotificationsTest extends AppTest {
+    private NotificationManager notifications;
+
+    @Before
+    public void installWorkManager() throws Exception {
+        // WorkManager and androidx.startup keep their first application; each test has a new one.
+        for (String name : new String[] { "sDefaultInstance", "sDelegatedInstance" }) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field initializer = AppInitializer.class.getDeclaredField("sInstance");
+        initializer.setAccessible(true);
+        initializer.set(null, null);
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        notifications = activity.getSystemService(NotificationManager.class);
+    }
+
+    private List<WorkInfo.State> states() throws Exception {
+        idle();
+        return WorkManager.getInstance(activity).getWorkInfosByTag(Scheduler.ChannelID).get().stream()
+                .map(WorkInfo::getState).collect(Collectors.toList());
+    }
+
+    private Notification awaitNotification(int id) throws Exception {
+        for (int i = 0; i < 200 && shadowOf(notifications).getNotification(id) == null; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        return shadowOf(notifications).getNotification(id);
+    }
+
+    @Test
+    public void scheduledNotificationShowsTheNamedStringsAndOpensTheApp() throws Exception {
+        Scheduler scheduler = new Scheduler();
+        assertEquals(Scheduler.getNotificationSoundUri(), notifications.getNotificationChannel(Scheduler.ChannelID).getSound());
+
+        scheduler.scheduleAfter(1, "share_dialog_title", "notification_channel_name", 0);
+        Notification notification = awaitNotification(1);
+        assertEquals("Share with", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Reminders", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(R.drawable.notifications_icon, notification.getSmallIcon().getResId());
+        assertEquals(AppActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void delayedNotificationRunsWhenItsTimeComes() throws Exception {
+        new Scheduler().scheduleAfter(2, "share_dialog_title", "notification_channel_name", 90);
+        assertEquals(List.of(WorkInfo.State.ENQUEUED), states());
+        idleFor(89000);
+        assertEquals(null, shadowOf(notifications).getNotification(2));
+        idleFor(1000);
+        assertTrue(awaitNotification(2) != null);
+    }
+
+    @Test
+    public void everyScheduleIsQueuedAndResetAllCancelsThem() throws Exception {
+        Scheduler scheduler = new Scheduler();
+        scheduler.scheduleAt(3, "share_dialog_title", "notification_channel_name", System.currentTimeMillis() / 1000 + 3600);
+        scheduler.scheduleEveryDay(4, "share_dialog_title", "notification_channel_name", 36000);
+        assertEquals(List.of(WorkInfo.State.ENQUEUED, WorkInfo.State.ENQUEUED), states());
+
+        scheduler.resetAll();
+        assertEquals(List.of(WorkInfo.State.CANCELLED, WorkInfo.State.CANCELLED), states());
+    }
+}
