@@ -61,6 +61,7 @@ public class NotificationsTest extends AppTest {
     public void scheduledNotificationShowsTheNamedStringsAndOpensTheApp() throws Exception {
         Scheduler scheduler = new Scheduler();
         assertEquals(Scheduler.getNotificationSoundUri(), notifications.getNotificationChannel(Scheduler.ChannelID).getSound());
+        assertEquals("notification_sound", activity.getResources().getResourceEntryName(Integer.parseInt(Scheduler.getNotificationSoundUri().getLastPathSegment())));
 
         scheduler.scheduleAfter(1, "share_dialog_title", "notification_channel_name", 0);
         Notification notification = awaitNotification(1);
