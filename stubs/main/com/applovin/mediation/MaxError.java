@@ -3,13 +3,10 @@ package com.applovin.mediation;
 
 public class MaxError {
     private final int _code;
-    private final String _message;
 
-    public MaxError(int code, String message) {
+    public MaxError(int code) {
         _code = code;
-        _message = message;
     }
 
     public int getCode() { return _code; }
-    public String getMessage() { return _message; }
 }

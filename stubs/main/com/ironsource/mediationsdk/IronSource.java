@@ -15,7 +15,7 @@ public class IronSource {
     public static final int NoAdsToShowError = 509;
 
     /** The placement that rewarded videos reward with; a test may replace it. */
-    public static Placement rewardedVideoPlacement = new Placement("DefaultRewardedVideo", "Coins", 1);
+    public static Placement rewardedVideoPlacement = new Placement(1);
 
     private static InterstitialListener sInterstitialListener;
     private static RewardedVideoListener sRewardedVideoListener;
@@ -46,7 +46,7 @@ public class IronSource {
         sInterstitialReady = false;
         post(() -> {
             if (!ready) {
-                sInterstitialListener.onInterstitialAdShowFailed(new IronSourceError(NoAdsToShowError, "No ads to show"));
+                sInterstitialListener.onInterstitialAdShowFailed(new IronSourceError(NoAdsToShowError));
                 return;
             }
             sInterstitialListener.onInterstitialAdOpened();
@@ -77,7 +77,7 @@ public class IronSource {
         sRewardedVideoAvailable = false;
         post(() -> {
             if (!available) {
-                sRewardedVideoListener.onRewardedVideoAdShowFailed(new IronSourceError(NoAdsToShowError, "No ads to show"));
+                sRewardedVideoListener.onRewardedVideoAdShowFailed(new IronSourceError(NoAdsToShowError));
                 return;
             }
             sRewardedVideoListener.onRewardedVideoAvailabilityChanged(false);

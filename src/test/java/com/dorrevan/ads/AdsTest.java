@@ -126,7 +126,7 @@ public class AdsTest extends AppTest {
         assertEquals(2, NativeCalls.of("onLoaded").size());
 
         ((AppLovinInterstitial) interstitial).onAdClicked(null);
-        ((AppLovinInterstitial) interstitial).onAdDisplayFailed(null, new MaxError(-23, "failed"));
+        ((AppLovinInterstitial) interstitial).onAdDisplayFailed(null, new MaxError(-23));
         idle();
         assertEquals(1, NativeCalls.of("onClicked").size());
         assertEquals("a failed display counts as shown", 2, NativeCalls.of("onShown").size());
@@ -165,12 +165,12 @@ public class AdsTest extends AppTest {
         AppLovinRewardedVideo video = (AppLovinRewardedVideo) AdsManager.createRewardedVideo(cpp);
         idle();
 
-        video.onAdDisplayFailed(null, new MaxError(-23, "display failed"));
+        video.onAdDisplayFailed(null, new MaxError(-23));
         idle();
         assertEquals(-23, NativeCalls.of("onFailToShow").get(0).arg(1));
         assertEquals("a failed display starts a new load", 2, NativeCalls.of("onLoaded").size());
 
-        video.onAdLoadFailed("rewarded-ad-unit", new MaxError(204, "no fill"));
+        video.onAdLoadFailed("rewarded-ad-unit", new MaxError(204));
         idle();
         assertEquals(204, NativeCalls.of("onFailToLoad").get(0).arg(1));
         assertEquals(2, NativeCalls.of("onStartLoad").size());
@@ -251,12 +251,12 @@ public class AdsTest extends AppTest {
         assertEquals(2, NativeCalls.of("onLoaded").size());
 
         interstitial.onInterstitialAdClicked();
-        interstitial.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show"));
+        interstitial.onInterstitialAdShowFailed(new IronSourceError(509));
         idle();
         assertEquals(1, NativeCalls.of("onClicked").size());
         assertEquals(2, NativeCalls.of("onShown").size());
 
-        interstitial.onInterstitialAdLoadFailed(new IronSourceError(1158, "no fill"));
+        interstitial.onInterstitialAdLoadFailed(new IronSourceError(1158));
         idleFor(59000);
         assertEquals(3, NativeCalls.of("onLoaded").size());
         idleFor(1000);
@@ -277,8 +277,8 @@ public class AdsTest extends AppTest {
         idleFor(500);
         assertEquals(1, NativeCalls.of("onShown").size());
 
-        video.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo", "Coins", 0));
-        video.onRewardedVideoAdShowFailed(new IronSourceError(509, "No ads to show"));
+        video.onRewardedVideoAdRewarded(new Placement(0));
+        video.onRewardedVideoAdShowFailed(new IronSourceError(509));
         video.onRewardedVideoAdClicked(null);
         idle();
         assertEquals(1, NativeCalls.of("onReward").get(1).arg(1));

@@ -5,14 +5,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    private final String _originalJson;
     private final JSONObject _json;
 
     public SkuDetails(String originalJson) throws JSONException {
-        _originalJson = originalJson;
         _json = new JSONObject(originalJson);
     }
 
     public String getSku() { return _json.optString("productId"); }
-    public String getOriginalJson() { return _originalJson; }
 }

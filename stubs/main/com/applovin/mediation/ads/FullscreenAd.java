@@ -16,6 +16,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 abstract class FullscreenAd {
     static final int SdkNotInitialisedError = -1;
+    static final int NoAdReadyError = -2;
     static final String NetworkName = "AppLovin";
 
     final Handler _mainThread = new Handler(Looper.getMainLooper());
@@ -46,7 +47,7 @@ abstract class FullscreenAd {
                 _loadedAd = new MaxAd(_format, _adUnitId, _sdk.impressionRevenue, null, NetworkName);
                 _listener.onAdLoaded(_loadedAd);
             } else {
-                _listener.onAdLoadFailed(_adUnitId, new MaxError(SdkNotInitialisedError, "The SDK is not initialised"));
+                _listener.onAdLoadFailed(_adUnitId, new MaxError(SdkNotInitialisedError));
             }
         });
     }
@@ -60,7 +61,7 @@ abstract class FullscreenAd {
         _loadedAd = null;
         _mainThread.post(() -> {
             if (ad == null) {
-                _listener.onAdDisplayFailed(null, new MaxError(SdkNotInitialisedError, "No ad is ready"));
+                _listener.onAdDisplayFailed(null, new MaxError(NoAdReadyError));
                 return;
             }
             _sdk.displayedAds.add(ad);

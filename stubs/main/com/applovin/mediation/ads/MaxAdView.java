@@ -40,7 +40,7 @@ public class MaxAdView extends View {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!_sdk.isEnabled()) {
-                _listener.onAdLoadFailed(_adUnitId, new MaxError(FullscreenAd.SdkNotInitialisedError, "The SDK is not initialised"));
+                _listener.onAdLoadFailed(_adUnitId, new MaxError(FullscreenAd.SdkNotInitialisedError));
                 return;
             }
             MaxAd ad = new MaxAd(MaxAdFormat.BANNER, _adUnitId, _sdk.impressionRevenue, null, FullscreenAd.NetworkName);

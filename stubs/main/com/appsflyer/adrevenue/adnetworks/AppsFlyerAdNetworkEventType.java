@@ -2,5 +2,5 @@
 package com.appsflyer.adrevenue.adnetworks;
 
 public enum AppsFlyerAdNetworkEventType {
-    BANNER, INTERSTITIAL, REWARDED, NATIVE, OTHER
+    BANNER, INTERSTITIAL, REWARDED, NATIVE
 }

@@ -3,13 +3,10 @@ package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
     private final int _code;
-    private final String _message;
 
-    public IronSourceError(int code, String message) {
+    public IronSourceError(int code) {
         _code = code;
-        _message = message;
     }
 
     public int getErrorCode() { return _code; }
-    public String getErrorMessage() { return _message; }
 }

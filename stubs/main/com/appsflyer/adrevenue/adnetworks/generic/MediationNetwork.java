@@ -2,5 +2,5 @@
 package com.appsflyer.adrevenue.adnetworks.generic;
 
 public enum MediationNetwork {
-    applovinmax, ironsource
+    applovinmax
 }
