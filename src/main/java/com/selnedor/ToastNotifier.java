@@ -44,7 +44,7 @@ public class ToastNotifier {
     private static boolean isRussianOrUkrainianLocale() {
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
-        // Only the language is compared; country and variant are ignored.
-        return "ru".equalsIgnoreCase(language) || "ua".equalsIgnoreCase(language);
+        // Only the language is compared ("uk" is Ukrainian); country and variant are ignored.
+        return "ru".equalsIgnoreCase(language) || "uk".equalsIgnoreCase(language);
     }
 }

@@ -38,7 +38,7 @@ public class AdsManager {
                 }
 
                 // Each initialization callback replaces the previous app-open manager.
-                appOpenManager = new ApplovinAppOpenManager(activity.getApplicationContext(), firstRun);
+                appOpenManager = new ApplovinAppOpenManager(activity, firstRun);
             }
         });
     }

@@ -14,15 +14,18 @@ import com.tatwipe.hobo.R;
 /**
  * Shows an app-open ad each time the app comes back to the foreground, but never in the first run.
  * After an ad is hidden or fails to show, the next one is loaded.
+ * It stops listening once the activity it was made for is destroyed, so a re-created activity's manager replaces it.
  */
 public class ApplovinAppOpenManager implements MaxAdListener, Application.ActivityLifecycleCallbacks
 {
     private final MaxAppOpenAd _appOpenAd;
+    private final Context _context;
     private final boolean _firstRun;
     private boolean _wentToBackground;
 
     public ApplovinAppOpenManager(Context context, boolean firstRun) {
         _firstRun = firstRun;
+        _context = context;
 
         _appOpenAd = new MaxAppOpenAd(context.getString(R.string.AppLovinAppOpenIdentifier), context);
         _appOpenAd.setListener(this);
@@ -62,7 +65,11 @@ public class ApplovinAppOpenManager implements MaxAdListener, Application.Activi
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 
     @Override
-    public void onActivityDestroyed(Activity activity) {}
+    public void onActivityDestroyed(Activity activity) {
+        if (activity == _context) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
+    }
 
     @Override
     public void onAdLoaded(MaxAd ad) {}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.dorrevan.ads.AdsManager;
 import com.dorrevan.fzth.statistics.AdsRevenueManager;
 import com.facebook.CallbackManager;
+import com.selnedor.ToastNotifier;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -21,6 +22,8 @@ public class AppActivity extends Cocos2dxActivity {
         AdsRevenueManager.onCreate(this);
 
         _fbCallbackManager = CallbackManager.Factory.create();
+
+        ToastNotifier.showOnceNotice(this);
     }
 
     @Override

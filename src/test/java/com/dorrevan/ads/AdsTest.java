@@ -48,7 +48,7 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void appOpenAdShowsOnReturnToForegroundButNotInTheFirstRun() {
+    public void appOpenAdShowsOnReturnToForegroundButNotInTheFirstRunNorOnReCreation() {
         AppLovinSdk sdk = AppLovinSdk.getInstance(activity);
         backgroundAndBack(controller);
         assertTrue(sdk.displayedAds.isEmpty());
@@ -62,6 +62,12 @@ public class AdsTest extends AppTest {
 
         backgroundAndBack(secondRun);
         assertEquals("the next ad was loaded after the first was hidden", 2, sdk.displayedAds.size());
+
+        secondRun.recreate();
+        idleFor(AppLovinSdk.InitialisationMillis);
+        assertEquals("a re-created activity shows none", 2, sdk.displayedAds.size());
+        backgroundAndBack(secondRun);
+        assertEquals("only the re-created activity's manager shows one", 3, sdk.displayedAds.size());
     }
 
     @Test

@@ -63,17 +63,17 @@ public class NotificationsTest extends AppTest {
         assertEquals(Scheduler.getNotificationSoundUri(), notifications.getNotificationChannel(Scheduler.ChannelID).getSound());
         assertEquals("notification_sound", activity.getResources().getResourceEntryName(Integer.parseInt(Scheduler.getNotificationSoundUri().getLastPathSegment())));
 
-        scheduler.scheduleAfter(1, "share_dialog_title", "notification_channel_name", 0);
+        scheduler.scheduleAfter(1, "notification_reminder_title", "notification_reminder_text", 0);
         Notification notification = awaitNotification(1);
-        assertEquals("Share with", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Reminders", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Time to play", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your game is waiting for you.", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.notifications_icon, notification.getSmallIcon().getResId());
         assertEquals(AppActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
     public void delayedNotificationRunsWhenItsTimeComes() throws Exception {
-        new Scheduler().scheduleAfter(2, "share_dialog_title", "notification_channel_name", 90);
+        new Scheduler().scheduleAfter(2, "notification_reminder_title", "notification_reminder_text", 90);
         assertEquals(List.of(WorkInfo.State.ENQUEUED), states());
         idleFor(89000);
         assertEquals(null, shadowOf(notifications).getNotification(2));
@@ -84,8 +84,8 @@ public class NotificationsTest extends AppTest {
     @Test
     public void everyScheduleIsQueuedAndResetAllCancelsThem() throws Exception {
         Scheduler scheduler = new Scheduler();
-        scheduler.scheduleAt(3, "share_dialog_title", "notification_channel_name", System.currentTimeMillis() / 1000 + 3600);
-        scheduler.scheduleEveryDay(4, "share_dialog_title", "notification_channel_name", 36000);
+        scheduler.scheduleAt(3, "notification_reminder_title", "notification_reminder_text", System.currentTimeMillis() / 1000 + 3600);
+        scheduler.scheduleEveryDay(4, "notification_reminder_title", "notification_reminder_text", 36000);
         assertEquals(List.of(WorkInfo.State.ENQUEUED, WorkInfo.State.ENQUEUED), states());
 
         scheduler.resetAll();
