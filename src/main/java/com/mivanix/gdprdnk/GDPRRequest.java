@@ -12,8 +12,8 @@ import javax.net.ssl.HttpsURLConnection;
 public class GDPRRequest {
 
     /**
-     * Empty URL gives an empty string without any request. Errors after opening are logged and
-     * also yield an empty string, so callers cannot tell them apart from an empty body.
+     * Empty URL gives an empty string without any request. Errors after opening, an error status
+     * among them, are logged and thrown on, so callers can tell them apart from an empty body.
      */
     public String SendRequest(String urlString) throws IOException {
         if(urlString.length()==0)
@@ -41,6 +41,7 @@ public class GDPRRequest {
         } catch (Exception e) {
             Log.d("GDPR", "REQUEST ERROR: " + e.getMessage());
             System.out.println(e.getMessage());
+            throw e;
         } finally {
             if (connection != null) {
                 try {

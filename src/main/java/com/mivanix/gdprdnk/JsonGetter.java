@@ -21,8 +21,9 @@ public class JsonGetter {
     }
 
     /**
-     * Returns null only when there is no requester; a JSON error returns an empty string. When
-     * tagName is not empty the cache holds only that nested object.
+     * Returns null only when there is no requester; a JSON error is thrown as an IOException. When
+     * tagName is not empty the cache holds only that nested object, and nothing is cached until it
+     * is found.
      */
     public String ParseJsonResponse(String parseKey,
                                     String statusOkstr,
@@ -37,21 +38,20 @@ public class JsonGetter {
                 if(resp == null)
                     return null;
 
-                response = new JSONObject(resp);
+                JSONObject parsed = new JSONObject(resp);
                 // statusOk is computed but never changes what is returned.
                 if (!NeedCheckStatus)
                     statusOk = true;
                 else
-                    statusOk = response.getString("status").equals(statusOkstr);
-                if(!"".equals(tagName))
-                    response = response.getJSONObject(tagName);
+                    statusOk = parsed.getString("status").equals(statusOkstr);
+                response = "".equals(tagName) ? parsed : parsed.getJSONObject(tagName);
             }
 
             statusOk.booleanValue();
             return response.getString(parseKey);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
-        return "";
     }
 }

@@ -82,8 +82,9 @@ public class Manager {
     }
 
     /**
-     * Stores the agree answer whenever both fields parse, so the next CheckNeedShow returns 0.
-     * Returns true on any exception.
+     * Stores the agree answer only when both fields parse and ask for no notice, so the next
+     * CheckNeedShow returns 0; a notice waits for the user's SaveUserAnswer. Returns true on any
+     * exception.
      */
     public static boolean StartShowNative(Context context, String url) {
         JsonGetter jg = new JsonGetter(url);
@@ -96,7 +97,8 @@ public class Manager {
             gdprOff = gdpron.equals("0");
 
             country = jg.ParseJsonResponse("gdpr_country", "0", "data", true);
-            UserData.Save(context, answerKey, agreeValue);
+            if (!(country.equals("true") && gdpron.equals("1")))
+                UserData.Save(context, answerKey, agreeValue);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("GDPR", "StartShowNative ERROR: " + e.getMessage());

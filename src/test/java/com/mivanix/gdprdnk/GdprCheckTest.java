@@ -2,6 +2,7 @@ package com.mivanix.gdprdnk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.net.ConnectivityManager;
 
 import com.dorrevan.gdpr.Launcher;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -61,6 +63,19 @@ public class GdprCheckTest extends WebTest {
         assertEquals(0, checked.arg(1));
         assertNull(checked.arg(2));
         assertNull(request(200));
+    }
+
+    @Test
+    public void noAnswerIsStoredWhenTheNoticeIsAskedForOrTheReplyFails() throws Exception {
+        for (String reply : new String[] { "{\"status\":\"0\",\"data\":{\"gdrp_on\":\"1\",\"gdpr_country\":\"true\"}}", "<html>" }) {
+            NativeCalls.calls.clear();
+            answer(reply);
+            answer(reply);
+            check("en");
+            assertEquals("", UserData.Load(activity, Manager.answerKey));
+        }
+        answer(new MockResponse().setResponseCode(500).setBody("{}"));
+        assertThrows(IOException.class, () -> new GDPRRequest().SendRequest("https://config.service.example/api/whereami"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.work.WorkManager;
 
 import com.tatwipe.hobo.R;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -97,10 +98,14 @@ public class Scheduler {
             return;
         }
 
-        // Repeats once a day with a flex window of 300000 ms (5 minutes), counted from when the
-        // request is queued.
+        // Repeats once a day in a flex window of 300000 ms (5 minutes) that ends when the local
+        // clock reaches timeInSecondsInDay; the first window ends a day after the initial delay.
+        final Calendar now = Calendar.getInstance();
+        final long nowInSecondsInDay = now.get(Calendar.HOUR_OF_DAY) * 3600L + now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND);
+
         final PeriodicWorkRequest workRequest = new PeriodicWorkRequest
                 .Builder(Worker.class, 1, TimeUnit.DAYS, 300000, TimeUnit.MILLISECONDS)
+                .setInitialDelay(Math.floorMod((long) timeInSecondsInDay - nowInSecondsInDay, TimeUnit.DAYS.toSeconds(1)), TimeUnit.SECONDS)
                 .setInputData(createData(id, title, details))
                 .addTag(ChannelID)
                 .build();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
@@ -16,6 +18,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.tatwipe.hobo.R;
 
 import java.lang.reflect.Field;
+import java.time.LocalTime;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -79,6 +82,15 @@ public class NotificationsTest extends AppTest {
         assertEquals(null, shadowOf(notifications).getNotification(2));
         idleFor(1000);
         assertTrue(awaitNotification(2) != null);
+    }
+
+    @Test
+    public void everyDayNotificationWaitsForTheGivenTimeOfDay() throws Exception {
+        new Scheduler().scheduleEveryDay(5, "notification_reminder_title", "notification_reminder_text", (LocalTime.now().toSecondOfDay() + 7200) % 86400);
+        states();
+        // The system runs it in the flex window, the last 5 minutes before that time, from the next day on.
+        JobInfo job = activity.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        assertEquals(86400000 + 7200000 - 300000, job.getMinLatencyMillis(), 5000);
     }
 
     @Test
