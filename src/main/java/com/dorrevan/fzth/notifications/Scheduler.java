@@ -140,7 +140,7 @@ public class Scheduler {
 
     public static Uri getNotificationSoundUri() {
 
-        return Uri.parse("android.resource://com.tatwipe.hobo/2131820546");
+        return Uri.parse("android.resource://com.tatwipe.hobo/" + R.raw.notification_sound);
     }
 
     private WorkManager                            _manager;

@@ -91,8 +91,7 @@ public class FBReporter implements Reporter, PurchaseReporter, AdsReporter, AdsR
 
     @Override
     public void reportInterstitial(String location, float time) {
-        // 0 is passed as the interstitial ad type, as FirebaseReporter does.
-        reportWatchingAd(0);
+        reportWatchingAd(AdType.Interstitial);
     }
 
     @Override
@@ -171,8 +170,7 @@ public class FBReporter implements Reporter, PurchaseReporter, AdsReporter, AdsR
 
     @Override
     public void reportWatchingVideo(String location, float time) {
-        // 1 is passed as the video ad type, as in FirebaseReporter.
-        reportWatchingAd(1);
+        reportWatchingAd(AdType.RewardedVideo);
     }
 
     @Override

@@ -98,8 +98,7 @@ public class FirebaseReporter implements Reporter, AdsReporter, PurchaseReporter
     @Override
     public void reportInterstitial(String location, float time) {
         Bundle properties = new Bundle();
-        // 0 is passed as the interstitial ad type and 1 as video, the same values FBReporter uses.
-        properties.putString("adType", AdsReporterHelper.getLegacyName(0));
+        properties.putString("adType", AdsReporterHelper.getLegacyName(AdType.Interstitial));
         properties.putString("location", location);
         properties.putFloat("time", time);
         _analytics.logEvent("AdShown", properties);
@@ -108,7 +107,7 @@ public class FirebaseReporter implements Reporter, AdsReporter, PurchaseReporter
     @Override
     public void reportInterstitialLoaded(float time) {
         Bundle properties = new Bundle();
-        properties.putString("adType", AdsReporterHelper.getLegacyName(0));
+        properties.putString("adType", AdsReporterHelper.getLegacyName(AdType.Interstitial));
         properties.putFloat("time", time);
         _analytics.logEvent("AdFound", properties);
     }
@@ -234,7 +233,7 @@ public class FirebaseReporter implements Reporter, AdsReporter, PurchaseReporter
     @Override
     public void reportWatchingVideo(String location, float time) {
         Bundle properties = new Bundle();
-        properties.putString("adType", AdsReporterHelper.getLegacyName(1));
+        properties.putString("adType", AdsReporterHelper.getLegacyName(AdType.RewardedVideo));
         properties.putString("location", location);
         properties.putFloat("time", time);
         // A video view sends the general AdShown event and then the video-only AdVideoShown event.
@@ -254,7 +253,7 @@ public class FirebaseReporter implements Reporter, AdsReporter, PurchaseReporter
     @Override
     public void reportWatchingVideoLoaded(float time) {
         Bundle properties = new Bundle();
-        properties.putString("adType", AdsReporterHelper.getLegacyName(1));
+        properties.putString("adType", AdsReporterHelper.getLegacyName(AdType.RewardedVideo));
         properties.putFloat("time", time);
         _analytics.logEvent("AdFound", properties);
     }
