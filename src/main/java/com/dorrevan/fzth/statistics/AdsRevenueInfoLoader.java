@@ -86,7 +86,7 @@ public class AdsRevenueInfoLoader {
         });
     }
 
-    private native void onLoaded(ByteBuffer noClassDefFound, double interstitial, double reward, double payout);
-    private native void onFailed(ByteBuffer noClassDefFound);
+    private native void onLoaded(ByteBuffer ccpObject, double interstitial, double reward, double payout);
+    private native void onFailed(ByteBuffer ccpObject);
 
 }

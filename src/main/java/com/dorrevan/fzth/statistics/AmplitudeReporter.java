@@ -193,13 +193,13 @@ public class AmplitudeReporter implements
     public void reportPurchaseUsd(CharacterInfo info, Product product, String location) { }
 
     @Override
-    public void reportMiniGames(int games, double total, double completed, double completedPercentage) { }
+    public void reportMiniGames(int session, double total, double casino, double stockMarket) { }
 
     @Override
     public void reportGameOver(CharacterInfo info, String reason) { }
 
     @Override
-    public void report(double value, boolean initNeeded, int adFormat, String adUnit, String tag) { }
+    public void report(double balance, boolean card, int children, String credit, String property) { }
 
     @Override
     public void reportSocialServiceLogIn(String name) { }

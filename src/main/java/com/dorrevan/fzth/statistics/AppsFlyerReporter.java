@@ -71,7 +71,7 @@ public class AppsFlyerReporter implements PurchaseReporter, AdsReporter, AdsNumb
     }
 
     @Override
-    public void reportWatchingVideoRequest(String reason) {
+    public void reportWatchingVideoRequest(String location) {
 
     }
 

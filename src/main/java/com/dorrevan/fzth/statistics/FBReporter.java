@@ -154,17 +154,17 @@ public class FBReporter implements Reporter, PurchaseReporter, AdsReporter, AdsR
     }
 
     @Override
-    public void reportTutorialStage(CharacterInfo info, int podStage, String groupName) {
+    public void reportTutorialStage(CharacterInfo info, int number, String stageName) {
         Bundle properties = new Bundle();
         properties.putString("id", info.id);
         properties.putInt("characterNumber", info.number);
-        properties.putInt("number", podStage);
-        properties.putString("stage", groupName);
+        properties.putInt("number", number);
+        properties.putString("stage", stageName);
         // The first character is the one with number 0.
         properties.putBoolean("firstCharacter", info.number == 0);
         _logger.logEvent("TutorialFinish", properties);
-        // groupName must not be null here, or equals throws.
-        if (groupName.equals("Clothes"))
+        // stageName must not be null here, or equals throws.
+        if (stageName.equals("Clothes"))
             _logger.logEvent("TutorialFinishMainPart");
     }
 
@@ -189,7 +189,7 @@ public class FBReporter implements Reporter, PurchaseReporter, AdsReporter, AdsR
     public void reportWatchingVideoLoaded(float time) {}
 
     @Override
-    public void reportWatchingVideoRequest(String info) {}
+    public void reportWatchingVideoRequest(String location) {}
 
     @Override
     public void setUserProperties(Map<String, Object> properties) {}

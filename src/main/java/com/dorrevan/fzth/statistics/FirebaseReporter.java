@@ -202,16 +202,16 @@ public class FirebaseReporter implements Reporter, AdsReporter, PurchaseReporter
     }
 
     @Override
-    public void reportTutorialStage(CharacterInfo info, int podStage, String groupName) {
+    public void reportTutorialStage(CharacterInfo info, int number, String stageName) {
         // Reaching the StockMarket stage counts as finishing the tutorial; the check is null-safe,
         // unlike the one in FBReporter.
-        if ("StockMarket".equals(groupName))
+        if ("StockMarket".equals(stageName))
             _analytics.logEvent("tutorial_complete", null);
         Bundle properties = new Bundle();
         properties.putString("character", info.id);
         properties.putInt("characterNumber", info.number);
-        properties.putString("stage", groupName);
-        properties.putInt("number", podStage);
+        properties.putString("stage", stageName);
+        properties.putInt("number", number);
         properties.putBoolean("firstCharacter", info.number == 0);
         _analytics.logEvent("TutorialFinishStage", properties);
     }
@@ -264,9 +264,9 @@ public class FirebaseReporter implements Reporter, AdsReporter, PurchaseReporter
     }
 
     @Override
-    public void reportWatchingVideoRequest(String placement) {
+    public void reportWatchingVideoRequest(String location) {
         Bundle properties = new Bundle();
-        properties.putString("location", placement);
+        properties.putString("location", location);
         _analytics.logEvent("AdVideoClickButton", properties);
     }
 

@@ -21,7 +21,7 @@ public class TenjinReporter implements PurchaseReporter
 	}
 
 	@Override
-	public void reportPurchase( CharacterInfo characterInfo, Product product, Purchase purchase, String recipientId )
+	public void reportPurchase( CharacterInfo characterInfo, Product product, Purchase purchase, String location )
 	{
 			// Only the first SKU of the purchase is reported, with quantity fixed at 1, so a
 			// purchase holding several SKUs or units is reported as one item at the product's
@@ -41,8 +41,8 @@ public class TenjinReporter implements PurchaseReporter
 	 * Purchases without a billing Purchase object are not sent to Tenjin.
 	 */
 	@Override
-	public void reportPurchase( CharacterInfo characterInfo, Product product, String recipientId ) { /*do nothing*/ }
+	public void reportPurchase( CharacterInfo characterInfo, Product product, String location ) { /*do nothing*/ }
 
 	@Override
-	public void reportPurchaseUsd ( CharacterInfo characterInfo, Product product, String recipientId )  { /*do nothing*/ }
+	public void reportPurchaseUsd ( CharacterInfo characterInfo, Product product, String location )  { /*do nothing*/ }
 }
