@@ -83,9 +83,7 @@ public class AppLovinRewardedVideo extends RewardedVideo implements MaxRewardedA
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
         // Amounts that are zero or negative become 1, so onReward always receives at least 1; for
         // example, 0 gives 1 and 5 stays 5.
-        var reward_ = reward.getAmount() > 0 ? reward.getAmount() : 0;
-        reward_ = reward_ > 0 ? reward_ : 1;
-        onReward(reward_);
+        onReward(Math.max(reward.getAmount(), 1));
     }
 
     public void setRevenueListener(MaxAdRevenueListener revenueListener) {

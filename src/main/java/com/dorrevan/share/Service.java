@@ -53,8 +53,7 @@ public class Service
 		else
 			intent.setType("text/plain");
 		
-		int dialogTitleResId = R.string.share_dialog_title;
 		activity.startActivity(Intent.createChooser(intent,
-			activity.getString(dialogTitleResId)));
+			activity.getString(R.string.share_dialog_title)));
 	}
 }

@@ -38,7 +38,7 @@ public class RemoteServerPurchaseValidator implements Callback {
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
 
-        _client.newCall(r).enqueue(RemoteServerPurchaseValidator.this);
+        _client.newCall(r).enqueue(this);
     }
 
     // Callback

@@ -30,7 +30,8 @@ import org.json.JSONException;
 
 /**
  * Bridges Google Play Billing to native code. Every result goes to the native callbacks with
- * _cppObject, and all but onFetched-free paths hop to the GL thread first.
+ * _cppObject, posted to the GL thread, except a purchase of a sku that no load has given details
+ * for: it fails at once on the calling thread.
  */
 public class Store implements PurchasesUpdatedListener, SkuDetailsResponseListener, ConsumeResponseListener, PurchaseHistoryResponseListener, BillingClientStateListener {
     BillingClient _client;
@@ -145,8 +146,7 @@ public class Store implements PurchasesUpdatedListener, SkuDetailsResponseListen
      * the history list. A null list still reports the response code with an empty array.
      */
     @Override
-    public void onPurchaseHistoryResponse(@NonNull BillingResult billingResult, List<PurchaseHistoryRecord> purchases) {
-        final List<PurchaseHistoryRecord> records = purchases;
+    public void onPurchaseHistoryResponse(@NonNull BillingResult billingResult, List<PurchaseHistoryRecord> records) {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -181,14 +181,13 @@ public class Store implements PurchasesUpdatedListener, SkuDetailsResponseListen
 
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
-        final List<Purchase> result = purchases;
         Cocos2dxHelper.runOnGLThread(new Runnable() {
 
             @Override
             public void run() {
                 if (billingResult.getResponseCode() == BillingResponseCode.OK) {
-                    if (result != null) {
-                        for (Purchase purchase : result) {
+                    if (purchases != null) {
+                        for (Purchase purchase : purchases) {
                             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                 onPurchased(_cppObject, true, purchase);
                             } else {
@@ -231,17 +230,16 @@ public class Store implements PurchasesUpdatedListener, SkuDetailsResponseListen
     final native void onRestored(ByteBuffer cppObject, boolean success, Purchase[] purchases);
 
     public void acknowledge(Purchase purchase) {
-        final Purchase target = purchase;
         perform(new Operation() {
             @Override
             protected void onFailure() {}
             @Override
             protected void execute() {
                 // Already acknowledged purchases are skipped; the acknowledge result is ignored.
-                if (!target.isAcknowledged()) {
+                if (!purchase.isAcknowledged()) {
                     AcknowledgePurchaseParams acknowledgePurchaseParams =
                             AcknowledgePurchaseParams.newBuilder()
-                                    .setPurchaseToken(target.getPurchaseToken())
+                                    .setPurchaseToken(purchase.getPurchaseToken())
                                     .build();
                     _client.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> {});
                 }
@@ -250,13 +248,12 @@ public class Store implements PurchasesUpdatedListener, SkuDetailsResponseListen
     }
 
     public void consume(Purchase purchase) {
-        final Purchase target = purchase;
         perform(new Operation() {
             @Override
             protected void onFailure() {}
             @Override
             protected void execute() {
-                ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(target.getPurchaseToken()).build();
+                ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                 // Results arrive in onConsumeResponse, which does nothing with them.
                 _client.consumeAsync(params, Store.this);
             }

@@ -47,7 +47,6 @@ public class JsonGetter {
                 response = "".equals(tagName) ? parsed : parsed.getJSONObject(tagName);
             }
 
-            statusOk.booleanValue();
             return response.getString(parseKey);
         } catch (JSONException e) {
             e.printStackTrace();

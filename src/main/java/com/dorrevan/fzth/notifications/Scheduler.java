@@ -129,13 +129,11 @@ public class Scheduler {
      */
     private Data createData(final int id, final String title, final String details) {
 
-        final Data data = new Data.Builder()
+        return new Data.Builder()
                 .putInt    (DataIDKey,      id)
                 .putString(DataTitleKey,     title)
                 .putString(DataDetailsKey, details)
             .build();
-
-        return data;
     }
 
     public static Uri getNotificationSoundUri() {

@@ -65,8 +65,8 @@ public class AdsRevenueInfoLoader {
         }
 
         // interstitial and reward values are scaled down by 1000, payout is passed as is
-        final double interstitial = response_json.optDouble("interstitial", 0) / (double)1000;
-        final double reward = response_json.optDouble("reward", 0) / (double)1000;
+        final double interstitial = response_json.optDouble("interstitial", 0) / 1000;
+        final double reward = response_json.optDouble("reward", 0) / 1000;
         final double payout = response_json.optDouble("payout", 0);
 
         Cocos2dxHelper.runOnGLThread(new Runnable() {
